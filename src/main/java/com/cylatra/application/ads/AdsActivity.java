@@ -72,6 +72,7 @@ public class AdsActivity extends c {
         Preferences.getDefault().registerOnSharedPreferenceChangeListener(this.preferenceListener);
         this.dialog = this.createDialog(this);
         this.dialog.setOnShown(() -> logDialogShown());
+        this.dialog.setOnCancelListener(d -> onDialogDismissed());
         try {
             // Showing a dialog from a finishing activity can throw, so the show is guarded and any
             // exception is reported.
