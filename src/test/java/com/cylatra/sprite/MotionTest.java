@@ -9,6 +9,9 @@ import com.cylatra.sprite.motion.Motion;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class MotionTest {
 
     private final RectF bounds = new RectF(0f, 0f, 400f, 400f);
@@ -89,6 +92,17 @@ public class MotionTest {
         assertEquals(0f, sprite.phase, 0f);
         assertTrue(sprite.posX >= -10f && sprite.posX < 410f);
         assertTrue(sprite.posY >= -10f && sprite.posY < 410f);
+
+        Set<Float> dxs = new HashSet<>();
+        Set<Float> dys = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            drift.randomizeVelocity(sprite);
+            assertTrue(sprite.dx >= 0f && sprite.dy >= 0f);
+            assertEquals(sprite.dx / 32f, sprite.phaseStep, 0f);
+            dxs.add(sprite.dx);
+            dys.add(sprite.dy);
+        }
+        assertTrue(dxs.size() > 1 && dys.size() > 1);
     }
 
     @Test

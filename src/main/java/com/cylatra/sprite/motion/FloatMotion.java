@@ -25,8 +25,8 @@ class FloatMotion extends TimedMotion {
 
 	@Override
 	public void randomizeVelocity(Sprite sprite) {
-        sprite.dx = 2f;
-        sprite.dy = 2f;
+        sprite.dx = Rand.nextFloat(4f);
+        sprite.dy = Rand.nextFloat(4f);
         sprite.phaseStep = sprite.dx / bounceSize();
         if (sprite.dx < 0) {
             sprite.dx = -sprite.dx;

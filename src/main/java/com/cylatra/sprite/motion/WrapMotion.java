@@ -13,11 +13,11 @@ class WrapMotion extends BounceMotion {
         sprite.posX += sprite.dx * sprite.delta;
         // Once the sprite is two widths beyond either side, it re-enters from the nearer edge,
         // just out of view.
-        if (sprite.posX >= bounds.right + sprite.width * 2 || sprite.posX <= -sprite.width * 2) {
+        if (sprite.posX >= bounds.right + sprite.width * 2 || sprite.posX <= bounds.left - sprite.width * 2) {
         	placeRandomly(sprite, bounds);
         	// A sprite placed in the left half re-enters from the left moving right, and one in
         	// the right half from the right moving left.
-        	if (sprite.posX < bounds.width() / 2f) {
+        	if (sprite.posX < bounds.left + bounds.width() / 2f) {
                 sprite.posX = bounds.left - sprite.width;
                 sprite.dx = Math.abs(sprite.dx);
             } else {

@@ -159,6 +159,8 @@ public class AdsActivityTest {
         idle(800);
         assertEquals(List.of(InterstitialAd.AdSource.CROSSPROMO), finished);
 
+        // The no-fill load is replaced by the next before it fails; its failure must not drop that one.
+        InterstitialAd.WALLPAPER.load(activity);
         g.setFill(true);
         InterstitialAd.WALLPAPER.load(activity);
         idle(250);
@@ -173,6 +175,11 @@ public class AdsActivityTest {
         InterstitialAd.WALLPAPER.showAd(activity);
         assertEquals(2, logs("Ads", "show placeholder-interstitial-wallpaper"));
         assertEquals(2, finished.size());
+
+        // Nothing is ready yet, so the spinner's on-demand load is the ad that shows.
+        InterstitialAd.WALLPAPER.showAd(activity);
+        idle(250);
+        assertEquals(3, logs("Ads", "show placeholder-interstitial-wallpaper"));
     }
 
     @Test

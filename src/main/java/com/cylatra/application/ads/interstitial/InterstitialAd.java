@@ -107,7 +107,8 @@ public class InterstitialAd {
             // A new ad object is created only when no ready one exists, so a loaded ad is never
             // discarded here.
             if (this.isAdmobAvailable(activity)) {
-                this.admobAd = new g(activity);
+                g ad = new g(activity);
+                this.admobAd = ad;
                 this.admobAd.a(activity.getString(this.messageRes));
                 // loadedListener is the argument captured at load time. failedListener and
                 // finishedListener are read from the fields when a callback fires, so a later
@@ -127,9 +128,11 @@ public class InterstitialAd {
                     public void a(int errorCode) {
                         Log.d("TAG", "interstitial ad admob on ad failed to load");
                         super.a(errorCode);
-                        // Every callback except the load one clears admobAd, so the next
-                        // availability check permits a fresh load.
-                        admobAd = null;
+                        // Every callback except the load one clears admobAd while it still holds
+                        // this ad, so the next availability check permits a fresh load.
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                         if (failedListener != null) {
                             failedListener.onFailed(AdSource.ADMOB);
                         }
@@ -139,21 +142,27 @@ public class InterstitialAd {
                     public void d() {
                         Log.d("TAG", "interstitial ad admob on ad left application");
                         super.d();
-                        admobAd = null;
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                     }
 
                     @Override
                     public void b() {
                         Log.d("TAG", "interstitial ad admob on ad opened");
                         super.b();
-                        admobAd = null;
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                     }
 
                     @Override
                     public void c() {
                         Log.d("TAG", "interstitial ad admob on ad closed");
                         super.c();
-                        admobAd = null;
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                         if (finishedListener != null) {
                             finishedListener.onFinished(AdSource.ADMOB);
                         }
@@ -163,14 +172,18 @@ public class InterstitialAd {
                     public void k_() {
                         Log.d("TAG", "interstitial ad admob on ad clicked");
                         super.k_();
-                        admobAd = null;
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                     }
 
                     @Override
                     public void f() {
                         Log.d("TAG", "interstitial ad admob on ad impression");
                         super.f();
-                        admobAd = null;
+                        if (admobAd == ad) {
+                            admobAd = null;
+                        }
                     }
                 });
                 com.google.android.gms.ads.c.a_2 builder = new com.google.android.gms.ads.c.a_2();
@@ -198,7 +211,8 @@ public class InterstitialAd {
      */
     private void loadOnDemand(Activity activity, Runnable onLoadedRunnable, Runnable onLoadFailedRunnable) {
         try {
-            this.admobAd = new g(activity);
+            g ad = new g(activity);
+            this.admobAd = ad;
             this.admobAd.a(activity.getString(this.messageRes));
             this.admobAd.a(new com.google.android.gms.ads.a_2() {
                 @Override
@@ -211,6 +225,8 @@ public class InterstitialAd {
                     // onLoadedRunnable dismisses the progress dialog. It also runs on failure,
                     // before the cross-promo fallback.
                     onLoadedRunnable.run();
+                    // A show() since this load began may have replaced admobAd; this ad is shown.
+                    admobAd = ad;
                     showAdmob();
                 }
 
@@ -223,28 +239,36 @@ public class InterstitialAd {
                     if (failedListener != null) {
                         failedListener.onFailed(AdSource.ADMOB);
                     }
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                 }
 
                 @Override
                 public void d() {
                     Log.d("TAG", "interstitial ad admob on demand on ad left application");
                     super.d();
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                 }
 
                 @Override
                 public void b() {
                     Log.d("TAG", "interstitial ad admob on demand on ad opened");
                     super.b();
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                 }
 
                 @Override
                 public void c() {
                     Log.d("TAG", "interstitial ad admob on demand on ad closed");
                     super.c();
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                     if (finishedListener != null) {
                         finishedListener.onFinished(AdSource.ADMOB);
                     }
@@ -254,14 +278,18 @@ public class InterstitialAd {
                 public void k_() {
                     Log.d("TAG", "interstitial ad admob on demand on ad clicked");
                     super.k_();
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                 }
 
                 @Override
                 public void f() {
                     Log.d("TAG", "interstitial ad admob on demand on ad impression");
                     super.f();
-                    admobAd = null;
+                    if (admobAd == ad) {
+                        admobAd = null;
+                    }
                 }
             });
             com.google.android.gms.ads.c.a_2 builder = new com.google.android.gms.ads.c.a_2();
