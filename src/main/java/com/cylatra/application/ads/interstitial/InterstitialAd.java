@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.g;
+import com.cylatra.application.ErrorReporter;
 import com.cylatra.application.Settings;
 import com.cylatra.resources.R;
 import com.cylatra.tools.analytics.Tracker;
@@ -40,14 +41,11 @@ public class InterstitialAd {
     private FailedListener failedListener;
     private FinishedListener finishedListener;
     private String message;
-    /**
-     * Holds the ad unit string resource passed in as adRes.
-     */
-    private final int messageRes;
+    private final int adUnitRes;
 
-    private InterstitialAd(String message, int adRes) {
+    private InterstitialAd(String message, int adUnitRes) {
         this.message = message;
-        this.messageRes = adRes;
+        this.adUnitRes = adUnitRes;
     }
 
     /**
@@ -56,7 +54,7 @@ public class InterstitialAd {
      */
     private boolean isAdmobAvailable(Activity activity) {
         try {
-            return !"".equals(activity.getString(this.messageRes)) &&
+            return !"".equals(activity.getString(this.adUnitRes)) &&
                     (this.admobAd == null || !this.admobAd.a());
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -66,7 +64,7 @@ public class InterstitialAd {
 
     private boolean isAdmobReady(Activity activity) {
         try {
-            return !"".equals(activity.getString(messageRes)) && this.admobAd != null && this.admobAd.a();
+            return !"".equals(activity.getString(adUnitRes)) && this.admobAd != null && this.admobAd.a();
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;
@@ -109,7 +107,7 @@ public class InterstitialAd {
             if (this.isAdmobAvailable(activity)) {
                 g ad = new g(activity);
                 this.admobAd = ad;
-                this.admobAd.a(activity.getString(this.messageRes));
+                this.admobAd.a(activity.getString(this.adUnitRes));
                 // loadedListener is the argument captured at load time. failedListener and
                 // finishedListener are read from the fields when a callback fires, so a later
                 // show() changes them.
@@ -188,20 +186,18 @@ public class InterstitialAd {
                 });
                 com.google.android.gms.ads.c.a_2 builder = new com.google.android.gms.ads.c.a_2();
                 String[] testDevices = activity.getResources().getStringArray(R.array.admob_test_devices);
-                int n = testDevices.length;
-                for (int i = 0; i < n; ++i) {
-                    String device = testDevices[i];
+                for (String device : testDevices) {
                     builder.b(device);
                 }
-                Bundle buneble = new Bundle();
+                Bundle extras = new Bundle();
                 // Setting "npa" to "1" requests non-personalized ads when consent is not
                 // personalized.
-                buneble.putString("npa", Settings.Consent.isPersonalized() ? "0" : "1");
-                builder.a(AdMobAdapter.class, buneble);
+                extras.putString("npa", Settings.Consent.isPersonalized() ? "0" : "1");
+                builder.a(AdMobAdapter.class, extras);
                 this.admobAd.a(builder.a());
             }
         } catch (Exception exception) {
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
         }
     }
 
@@ -213,7 +209,7 @@ public class InterstitialAd {
         try {
             g ad = new g(activity);
             this.admobAd = ad;
-            this.admobAd.a(activity.getString(this.messageRes));
+            this.admobAd.a(activity.getString(this.adUnitRes));
             this.admobAd.a(new com.google.android.gms.ads.a_2() {
                 @Override
                 public void a() {
@@ -294,17 +290,15 @@ public class InterstitialAd {
             });
             com.google.android.gms.ads.c.a_2 builder = new com.google.android.gms.ads.c.a_2();
             String[] testDevices = activity.getResources().getStringArray(R.array.admob_test_devices);
-            int n = testDevices.length;
-            for (int i = 0; i < n; ++i) {
-                String device = testDevices[i];
+            for (String device : testDevices) {
                 builder.b(device);
             }
-            Bundle buneble = new Bundle();
-            buneble.putString("npa", Settings.Consent.isPersonalized() ? "0" : "1");
-            builder.a(AdMobAdapter.class, buneble);
+            Bundle extras = new Bundle();
+            extras.putString("npa", Settings.Consent.isPersonalized() ? "0" : "1");
+            builder.a(AdMobAdapter.class, extras);
             this.admobAd.a(builder.a());
         } catch (Exception e) {
-            com.cylatra.application.ErrorReporter.report(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -320,7 +314,7 @@ public class InterstitialAd {
                 cpd.show();
             }
         } catch (Exception e) {
-            com.cylatra.application.ErrorReporter.report(e);
+            ErrorReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -354,7 +348,7 @@ public class InterstitialAd {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
         }
         this.show(activity, this.loadedListener, this.failedListener, this.finishedListener);
     }
@@ -385,7 +379,7 @@ public class InterstitialAd {
         try {
             progress.show();
         } catch (Exception e) {
-            com.cylatra.application.ErrorReporter.report(e);
+            ErrorReporter.report(e);
             e.printStackTrace();
         }
         Runnable dismissRunnable = () -> dismissDialog(progress);
