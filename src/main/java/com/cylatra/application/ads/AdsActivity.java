@@ -9,11 +9,13 @@ import android.support.v7.app.c;
 import android.util.Log;
 
 import com.google.android.gms.ads.h;
+import com.cylatra.application.ErrorReporter;
 import com.cylatra.application.Preferences;
 import com.cylatra.application.Settings;
 import com.cylatra.application.ads.banner.core.BannerAd;
 import com.cylatra.application.ads.crosspromo.CrossPromo;
 import com.cylatra.application.ads.interstitial.InterstitialAd;
+import com.cylatra.application.open.OpenDialog;
 import com.cylatra.resources.R;
 import com.cylatra.tools.analytics.Tracker;
 
@@ -25,8 +27,8 @@ public class AdsActivity extends c {
 
     private boolean dialogClosed;
     private boolean adShown;
-    private boolean admobLoaded;
-    private com.cylatra.application.open.OpenDialog dialog;
+    private boolean admobFailed;
+    private OpenDialog dialog;
     private boolean interstitialLoaded;
     private boolean adLoading;
 
@@ -36,7 +38,7 @@ public class AdsActivity extends c {
         super();
         dialogClosed = false;
         adShown = false;
-        admobLoaded = false;
+        admobFailed = false;
         interstitialLoaded = false;
         // SharedPreferences holds registered listeners only weakly, so this field keeps the lambda
         // alive for the activity's lifetime.
@@ -56,8 +58,8 @@ public class AdsActivity extends c {
         super.onDestroy();
     }
 
-    public com.cylatra.application.open.OpenDialog createDialog(Context context) {
-        return new com.cylatra.application.open.OpenDialog(context);
+    public OpenDialog createDialog(Context context) {
+        return new OpenDialog(context);
     }
 
     @Override
@@ -80,14 +82,14 @@ public class AdsActivity extends c {
                 this.dialog.show();
             }
         } catch (Exception exception) {
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
             exception.printStackTrace();
         }
         try {
             // A failure here is reported and does not stop the ad loading below.
             h.a(this, this.getString(R.string.admob_ad_app_id));
         } catch (Exception exception) {
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
         }
         if (!Settings.Purchases.isAdsRemoved()) {
             // SAVING is only preloaded, with no listeners. SPONSORS is the one shown on open.
@@ -99,12 +101,12 @@ public class AdsActivity extends c {
         new Handler().postDelayed(() -> showCrossPromo(), 100);
     }
 
-    private void onPreferenceChanged(SharedPreferences sharedPreferences, String string) {
+    private void onPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Android passes a null key when preferences are cleared.
-        if (string == null) {
+        if (key == null) {
             return;
         }
-        if (Settings.Consent.PREFERENCE_KEY.equals(string)) {
+        if (Settings.Consent.PREFERENCE_KEY.equals(key)) {
             onPreferencesReset();
         }
     }
@@ -116,7 +118,7 @@ public class AdsActivity extends c {
         try {
             Tracker.trackDialogShown(this.dialog.getTrackingId());
         } catch (Exception exception) {
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
             exception.printStackTrace();
         }
     }
@@ -149,7 +151,7 @@ public class AdsActivity extends c {
             }
             Log.d("TAG", "dialog close finish");
         } catch (Exception exception) {
-            com.cylatra.application.ErrorReporter.report(exception);
+            ErrorReporter.report(exception);
         }
     }
 
@@ -177,7 +179,7 @@ public class AdsActivity extends c {
         this.interstitialLoaded = true;
         Log.d("TAG", "interstitial display on open loaded " + adSource.name());
         if ((adSource == InterstitialAd.AdSource.ADMOB || adSource == InterstitialAd.AdSource.CROSSPROMO
-                || this.admobLoaded) && !Settings.Purchases.isAdsRemoved() && !this.adShown) {
+                || this.admobFailed) && !Settings.Purchases.isAdsRemoved() && !this.adShown) {
             Log.d("TAG", "interstitial display on open " + adSource.name());
             this.showInterstitialNow();
         }
@@ -185,9 +187,8 @@ public class AdsActivity extends c {
 
     private void onAdmobFailed(InterstitialAd.AdSource adSource) {
         if (adSource == InterstitialAd.AdSource.ADMOB) {
-            // admobLoaded is set on an AdMob failure. showAd then finds no ready AdMob ad and
-            // falls back to the local dialog.
-            this.admobLoaded = true;
+            // With AdMob failed, showAd finds no ready AdMob ad and falls back to the local dialog.
+            this.admobFailed = true;
             if (!Settings.Purchases.isAdsRemoved() && !this.adShown) {
                 this.showInterstitialNow();
             }
