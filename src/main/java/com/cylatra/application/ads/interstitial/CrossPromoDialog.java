@@ -37,11 +37,11 @@ public class CrossPromoDialog extends Dialog {
         // The name, icon and image arrays are indexed with r in parallel with featured_packages.
         // They need at least as many entries, in the same order.
         int r = Rand.next(context.getResources().getStringArray(R.array.featured_packages).length);
-        this.titleView = (TextView) findViewById(R.id.text_title);
-        this.ctaButton = (Button) findViewById(R.id.button_cta);
-        this.previewImage = (ImageView) findViewById(R.id.image_preview);
-        this.closeButton = (ImageView) findViewById(R.id.button_close);
-        this.iconImage = (ImageView) findViewById(R.id.image_icon);
+        this.titleView = findViewById(R.id.text_title);
+        this.ctaButton = findViewById(R.id.button_cta);
+        this.previewImage = findViewById(R.id.image_preview);
+        this.closeButton = findViewById(R.id.button_close);
+        this.iconImage = findViewById(R.id.image_icon);
         ((TextView)this.findViewById(R.id.text_sponsored)).setText("AD");
         String name = context.getResources().getStringArray(R.array.featured_names)[r];
         String url = context.getResources().getStringArray(R.array.featured_packages)[r];
