@@ -66,10 +66,8 @@ class BounceMotion extends Motion {
 
     @Override
     public void resize(Sprite sprite, int iw, RectF bounds, float rawW, float rawH) {
-        float baseW = rawW * sprite.scale;
-        float baseH = rawH * sprite.scale;
-        sprite.baseW = baseW;
-        sprite.baseH = baseH;
+        sprite.baseW = rawW * sprite.scale;
+        sprite.baseH = rawH * sprite.scale;
 
         // Width and height are recomputed only when the scaled width changes.
         int nw = (int)(iw * sprite.scale * sprite.density);
@@ -99,17 +97,17 @@ class BounceMotion extends Motion {
 
     @Override
     public void randomizeVelocity(Sprite sprite) {
-        float dvd = Rand.next(20) / 10f;
+        float change = Rand.next(20) / 10f;
         if (Rand.next(2) == 0) {
-            sprite.dx += dvd;
+            sprite.dx += change;
         } else {
-            sprite.dx -= dvd;
+            sprite.dx -= change;
         }
-        dvd = Rand.next(10) / 10f;
+        change = Rand.next(10) / 10f;
         if (Rand.next(2) == 0) {
-            sprite.dy += dvd;
+            sprite.dy += change;
         } else {
-            sprite.dy -= dvd;
+            sprite.dy -= change;
         }
         // Animation speed follows horizontal speed: dx 3.2 with size 32 gives 0.1 frames per unit
         // of delta.

@@ -72,10 +72,8 @@ class FloatMotion extends TimedMotion {
 	
 	@Override
 	public void resize(Sprite sprite, int iw, RectF bounds, float rawW, float rawH) {
-		float baseW = rawW * sprite.scale;
-		float baseH = rawH * sprite.scale;
-		sprite.baseW = baseW;
-		sprite.baseH = baseH;
+		sprite.baseW = rawW * sprite.scale;
+		sprite.baseH = rawH * sprite.scale;
 	
 		int ih = (sprite.image.height * iw / sprite.image.width);
 		// Size shrinks with fade and is recomputed on every call, unlike BounceMotion.
